@@ -65,7 +65,8 @@ public class PoilkLaunchActivity extends PoilkProtectedActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-
+        db = openOrCreateDatabase("poilk.db", MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS WT_DICT_BASE_AREA (NODE_ID TEXT, NODE_CODE TEXT, NODE_PARENT TEXT, IS_DEL INTEGER)");
     }
 
     @Override

@@ -1,0 +1,5 @@
+package ralleria.poilk.lpoki.entity;
+
+public class PoilkCodeEntity {
+    public String errorMsg;
+}

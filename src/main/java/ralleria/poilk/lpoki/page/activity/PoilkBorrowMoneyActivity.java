@@ -1,0 +1,4 @@
+package ralleria.poilk.lpoki.page.activity;
+
+public class PoilkBorrowMoneyActivity extends PoilkH5Activity {
+}

@@ -47,7 +47,7 @@ public class SignSeekBar extends SeekBar {
         super.onDraw(canvas);
         String number = configBuilder.format.format(getProgress());
         String sign = configBuilder.reverse ? configBuilder.unit + " " + number : number + " " + configBuilder.unit;
-        canvas.drawText(sign, getThumb().getBounds().left, paint.getTextSize(), paint);
+        canvas.drawText(sign, Math.min(getThumb().getBounds().left, getWidth() - paint.measureText(sign)), paint.getTextSize(), paint);
     }
 
     public interface OnProgressChangedListener {

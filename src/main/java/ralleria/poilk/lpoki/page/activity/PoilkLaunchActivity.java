@@ -109,6 +109,7 @@ public class PoilkLaunchActivity extends PoilkProtectedActivity {
                     Intent intent = new Intent(context, PoilkMainActivity.class);
                     startActivity(intent);
                     finish();
+                    handler.removeMessages(HANDDER_TYPE);
                 }
             }
         }

@@ -460,7 +460,9 @@ public class PoilkProductDetailActivity extends PoilkProtectedActivity {
                     // Per-month payment is principal plus interest divided by the term, without
                     // the fee. For example, 3,000,000 over 3 months at monthRate 2 gives 1,060,000
                     // a month and a total of 3,180,000 plus the fee.
-                    monthPayNumTV.setText("IDR " + PoilkArithUtil.addComma3(new BigDecimal((money + money * term * lirate) / term).setScale(0, BigDecimal.ROUND_HALF_UP) + ""));
+                    if (term > 0) {
+                        monthPayNumTV.setText("IDR " + PoilkArithUtil.addComma3(new BigDecimal((money + money * term * lirate) / term).setScale(0, BigDecimal.ROUND_HALF_UP) + ""));
+                    }
                     totalInterestTV.setText("IDR " + PoilkArithUtil.addComma3(new BigDecimal(money + money * term * lirate + cost).setScale(0, BigDecimal.ROUND_HALF_UP) + ""));
                 }
             }

@@ -59,9 +59,13 @@ public class PoilkLaunchActivityTest extends PoilkTestBase {
     }
 
     @Test
-    public void detailExtraOpensHomeAtOnce() {
-        assertOpensHome(Robolectric.buildActivity(PoilkLaunchActivity.class,
-                new Intent(app, PoilkLaunchActivity.class).putExtra("detail", "1")).setup().get());
+    public void detailExtraOpensHomeAtOnceAndOnlyOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(phoneState);
+        PoilkLaunchActivity launch = Robolectric.buildActivity(PoilkLaunchActivity.class,
+                new Intent(app, PoilkLaunchActivity.class).putExtra("detail", "1")).setup().get();
+        assertOpensHome(launch);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(launch).getNextStartedActivity());
     }
 
     @Test

@@ -91,6 +91,11 @@ public class PoilkProductDetailActivityTest extends PoilkTestBase {
 
         PoilkProductDetailActivity dayRateByMonth = open(3);
         assertEquals("IDR 363,333 IDR 2,180,000", text(dayRateByMonth.monthPayNumTV) + " " + text(dayRateByMonth.totalInterestTV));
+
+        answers.put("/product/info", new MockResponse().setBody(product(1).replace("\"monthDeadline\": \"3-12\", ", "")));
+        PoilkProductDetailActivity noTerm = start(1);
+        await(() -> noTerm.totalInterestTV.length() > 0);
+        assertEquals(" IDR 3,000,000", text(noTerm.monthPayNumTV) + " " + text(noTerm.totalInterestTV));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class PoilkLaunchActivity extends PoilkProtectedActivity {
                 time--;
                 if (time==0){
                     handler.removeMessages(HANDDER_TYPE);
-                    uybnbToHomeActivity();
+                    toHomeActivity();
                 }else {
                     handler.sendEmptyMessageDelayed(HANDDER_TYPE,1000);
                 }
@@ -79,7 +79,7 @@ public class PoilkLaunchActivity extends PoilkProtectedActivity {
                 Manifest.permission.READ_PHONE_STATE
         });
 
-        uybnbInfoIntentTo();
+        openHomeOnDetailExtra();
         PushUserBehavior("log_start_tab1");
         // The advertising id is fetched only while none is stored; the lookup blocks, so it runs
         // off the main thread, and on failure nothing is saved so the next launch tries again.
@@ -98,10 +98,10 @@ public class PoilkLaunchActivity extends PoilkProtectedActivity {
                 }
             }).start();
         }
-        uybnbInfoToken();
+        sendPushToken();
     }
 
-    private void uybnbInfoIntentTo() {
+    private void openHomeOnDetailExtra() {
         if (getIntent().getExtras() != null) {
             for (String key : getIntent().getExtras().keySet()) {
                 // A 'detail' extra skips the countdown and opens the main screen at once.
@@ -115,7 +115,7 @@ public class PoilkLaunchActivity extends PoilkProtectedActivity {
         }
     }
 
-    private void uybnbInfoToken() {
+    private void sendPushToken() {
         Map<String,String> map = new HashMap<>();
         map.put("pushToken", FirebaseInstanceId.getInstance().getToken());
         loadData("POST", PoilkConstantValue.FCMTOKEN,CacheMode.NO_CACHE, map, new StringCallback() {
@@ -157,7 +157,7 @@ public class PoilkLaunchActivity extends PoilkProtectedActivity {
         c.close();
     }
 
-    private void uybnbToHomeActivity(){
+    private void toHomeActivity(){
         Intent intent = new Intent(this, PoilkMainActivity.class);
         startActivity(intent);
         finish();

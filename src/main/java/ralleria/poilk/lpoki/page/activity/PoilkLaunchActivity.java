@@ -172,8 +172,6 @@ public class PoilkLaunchActivity extends PoilkProtectedActivity {
                 chars[i] = (char) 12288;
             } else if (chars[i] >= '!' && chars[i] <= '~') {
                 chars[i] = (char) (chars[i] + 65248);
-            } else {
-                chars[i] = chars[i];
             }
         }
         return new String(chars);

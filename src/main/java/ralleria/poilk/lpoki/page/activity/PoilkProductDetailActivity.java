@@ -357,8 +357,7 @@ public class PoilkProductDetailActivity extends PoilkProtectedActivity {
                     PoilkToastUtil.show(PoilkUIUtils.getString(R.string.overlogin));
                     PoilkProductDetailActivity.this.codeEntity = new Gson().fromJson(response.body(), PoilkCodeEntity.class);
                     PoilkFileUtil.Logout(context);
-                    SharedPreferences cont = PoilkProductDetailActivity.this.context.getSharedPreferences("uangtechconfig", 0);
-                    SharedPreferences.Editor edit = cont.edit();
+                    SharedPreferences.Editor edit = PoilkProductDetailActivity.this.context.getSharedPreferences("uangtechconfig", MODE_PRIVATE).edit();
                     edit.remove("token");
                     edit.remove("logintype");
                     // commit writes synchronously, so the token is already gone when the "goLogin"
@@ -397,9 +396,7 @@ public class PoilkProductDetailActivity extends PoilkProtectedActivity {
                 System.out.println("本金结果：" + money);
             } else {
 
-                String s = String.valueOf(loanInfoEntity.cont.maxMoney);
-                BigDecimal decimal = new BigDecimal(s);
-                money = decimal.intValue();
+                money = new BigDecimal(String.valueOf(loanInfoEntity.cont.maxMoney)).intValue();
 
 
             }
@@ -408,12 +405,12 @@ public class PoilkProductDetailActivity extends PoilkProtectedActivity {
             // The string of an int is never empty, so this check always passes.
             if (!PoilkStringUtils.isEmpty(timeSeekBar.getProgress() + "")) {
                 if (!PoilkStringUtils.isEmpty(loanInfoEntity.cont.dayDeadline)) {
-                    term = Integer.valueOf(timeSeekBar.getProgress());
+                    term = timeSeekBar.getProgress();
                 }
                 // This is checked after dayDeadline but reads the same slider, so term is the
                 // slider value in days or in months.
                 if (!PoilkStringUtils.isEmpty(loanInfoEntity.cont.monthDeadline)) {
-                    term = Integer.valueOf(timeSeekBar.getProgress());
+                    term = timeSeekBar.getProgress();
                 }
             }
             // serviceFree is a flat fee added once to the total, never to the per-period amount.

@@ -425,16 +425,16 @@ public class PoilkProductDetailActivity extends PoilkProtectedActivity {
                 // precedence over dayRate.
                 if(!PoilkStringUtils.isEmpty(loanInfoEntity.cont.dayDeadline))
                 {
-                    double amouts=0;
+                    double dayBasedRate=0;
                     if (null != loanInfoEntity.cont.dayRate) {
-                        amouts = loanInfoEntity.cont.dayRate.doubleValue() / 100;
+                        dayBasedRate = loanInfoEntity.cont.dayRate.doubleValue() / 100;
                     }
                     if(null!=loanInfoEntity.cont.monthRate)
                     {
                         lirate=loanInfoEntity.cont.monthRate.doubleValue()/30/100;
                     }else
                     {
-                        lirate=amouts;
+                        lirate=dayBasedRate;
                     }
                     // In this branch monthPayNumTV shows the interest and totalInterestTV the full
                     // repayment. For example, 1,000,000 over 14 days at dayRate 0.1 gives interest
@@ -442,17 +442,17 @@ public class PoilkProductDetailActivity extends PoilkProtectedActivity {
                     monthPayNumTV.setText("IDR " + PoilkArithUtil.addComma3(new BigDecimal(money * term * lirate).setScale(0, BigDecimal.ROUND_HALF_UP) + ""));
                     totalInterestTV.setText("IDR " + PoilkArithUtil.addComma3(new BigDecimal(money * term * lirate + money + cost).setScale(0, BigDecimal.ROUND_HALF_UP) + ""));
                 }else {
-                    double amouts=0;
+                    double dayBasedRate=0;
                     if(null!=loanInfoEntity.cont.dayRate)
                     {
                          // For a monthly term a daily rate is scaled by 30. monthRate, when
                          // present, takes precedence.
-                         amouts=loanInfoEntity.cont.dayRate.doubleValue()*30/100;
+                         dayBasedRate=loanInfoEntity.cont.dayRate.doubleValue()*30/100;
                     }
                     if (null != loanInfoEntity.cont.monthRate) {
                         lirate = loanInfoEntity.cont.monthRate.doubleValue() / 100;
                     } else {
-                        lirate = amouts;
+                        lirate = dayBasedRate;
                     }
                     // Per-month payment is principal plus interest divided by the term, without
                     // the fee. For example, 3,000,000 over 3 months at monthRate 2 gives 1,060,000
